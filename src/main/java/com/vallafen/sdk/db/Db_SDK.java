@@ -1,0 +1,30 @@
+package com.vallafen.sdk.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.vallafen.sdk.helper.AppHelper;
+import com.vallafen.sdk.model.ads.AdsApp;
+
+import java.io.File;
+
+/** The ad server's app records, kept in the SDK's folder. */
+public class Db_SDK {
+    private SQLiteDatabase database;
+
+    public Db_SDK() {
+        database = SQLiteDatabase.openOrCreateDatabase(new File(AppHelper.getSdkFolder(), "sdk.db"), null);
+        database.execSQL("CREATE TABLE IF NOT EXISTS app (pack TEXT PRIMARY KEY, name TEXT, logo TEXT, isShowing TEXT)");
+    }
+
+    public AdsApp getAppFromPackage(String pack) {
+        Cursor cursor = database.rawQuery("SELECT name, logo, isShowing FROM app WHERE pack = ?", new String[]{pack});
+        AdsApp app = cursor.moveToFirst() ? new AdsApp(pack, cursor.getString(0), cursor.getString(1), cursor.getString(2)) : new AdsApp(pack, null, null, "0");
+        cursor.close();
+        return app;
+    }
+
+    public void saveApp(AdsApp app) {
+        database.execSQL("INSERT OR REPLACE INTO app VALUES (?, ?, ?, ?)", new Object[]{app.getPack(), app.getName(), app.getLogo(), app.getIsShowing()});
+    }
+}

@@ -1,0 +1,37 @@
+package com.vallafen.sdk.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.vallafen.sdk.helper.AppHelper;
+import com.vallafen.sdk.model.gift.JsonGiftObject;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** The gifts cached for the offline list, kept in the SDK's folder. */
+public class ShortcutGiftDatabase {
+    private SQLiteDatabase database;
+
+    public ShortcutGiftDatabase() {
+        database = SQLiteDatabase.openOrCreateDatabase(new File(AppHelper.getSdkFolder(), "gift.db"), null);
+        database.execSQL("CREATE TABLE IF NOT EXISTS gift (pack TEXT, title TEXT, description TEXT, logo TEXT, link TEXT, displayType TEXT, banner TEXT)");
+    }
+
+    public void deteleteAllDataGift() {
+        database.delete("gift", null, null);
+    }
+
+    public void insertGift(JsonGiftObject gift, String logo) {
+        database.execSQL("INSERT INTO gift VALUES (?, ?, ?, ?, ?, ?, ?)", new Object[]{gift.getPack(), gift.getTitle(), gift.getDescription(), logo, gift.getLink(), gift.getDisplayType(), gift.getBanner()});
+    }
+
+    public ArrayList<JsonGiftObject> getGiftByType(String displayType) {
+        ArrayList<JsonGiftObject> gifts = new ArrayList<>();
+        Cursor cursor = database.rawQuery("SELECT * FROM gift WHERE displayType = ?", new String[]{displayType});
+        while (cursor.moveToNext())
+            gifts.add(new JsonGiftObject(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6)));
+        cursor.close();
+        return gifts;
+    }
+}
