@@ -1,7 +1,6 @@
 /*
- * Stand-in for the ad server, which can't be had here. Run: java stubs/AdServer.java PORT DATA_FOLDER
- * Serves the folder's gifts.json for any user ID, apps/PACKAGE.json as that package's record, other files
- * by their path, and user IDs it assigns to tokens. "{base}" in a served file becomes this server's address.
+ * Stand-in for the ad server. Run: java stubs/AdServer.java PORT DATA_FOLDER
+ * Serves gifts.json for any user, apps/PACKAGE.json, other files by path, and a user ID for each token.
  */
 import com.sun.net.httpserver.HttpServer;
 

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.vallafen.sdk.R;
 
-/** Opened when the gift list can't be loaded. */
 public class NoneActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,15 +30,14 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Plays the ad server, answering by path, for a host that may write storage and draw over apps. */
 public abstract class ServerTest {
     protected MockWebServer server = new MockWebServer();
     protected Map<String, String> responses = new HashMap<>();
-    protected Application app;
-    protected SharedPreferences preferences;
+    protected Application app = RuntimeEnvironment.getApplication();
+    protected SharedPreferences preferences = app.getSharedPreferences("SDKGift", 0);
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -42,10 +45,7 @@ public abstract class ServerTest {
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body.replace('\'', '"'));
             }
         });
-        server.start();
         System.setProperty("vallafen.server", server.url("/").toString());
-        app = RuntimeEnvironment.getApplication();
-        preferences = app.getSharedPreferences("SDKGift", 0);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowSettings.setCanDrawOverlays(true);
     }
@@ -56,15 +56,14 @@ public abstract class ServerTest {
     }
 
     protected String gift(String pack, String displayType) {
-        return "{'pack':'" + pack + "','title':'T " + pack + "','description':'D " + pack + "','logo':'" + server.url("/logo/" + pack)
-                + "','link':'http://" + pack + "/','displayType':'" + displayType + "','banner':'B " + pack + "'}";
+        return "{'pack':'" + pack + "','title':'T " + pack + "','description':'D " + pack + "','logo':'" + server.url("/logo")
+                + "','link':'http://" + pack + "/','displayType':'" + displayType + "'}";
     }
 
     protected String giftList(String... gifts) {
         return "{'arrSchedule':[{'displayType':'List'}],'arrGiftObject':[" + String.join(",", gifts) + "]}";
     }
 
-    /** Runs the main looper until the condition holds, as the SDK's answers come from other threads. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             Thread.sleep(25);
@@ -80,5 +79,9 @@ public abstract class ServerTest {
         for (int i = 0; i < list.getChildCount(); i++)
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.notify_ads_tv_title)).getText().toString());
         return titles;
+    }
+
+    public static List<View> windows(Context context) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 }

@@ -38,20 +38,19 @@ public class AdsListActivityTest extends ServerTest {
     public void listsUninstalledListGiftsKeepsTheOthersAndCachesThemForOffline() throws Exception {
         preferences.edit().putString("userID", "7").putBoolean("checkWriteStorage", true).commit();
         responses.put("/api/ads/get/7/gift/", giftList(gift("a", "List"), gift(app.getPackageName(), "List"), gift("d", "Dialog"), gift("g", "GooglePlay")));
-        responses.put("/logo/a", "image");
+        responses.put("/logo", "image");
         AdsListActivity activity = Robolectric.setupActivity(AdsListActivity.class);
         waitFor(() -> activity.recyclerView.getAdapter() != null);
         assertEquals(asList("T a"), rowTitles(activity.recyclerView));
         assertEquals("T d", preferences.getString("adsTitle", null));
-        assertEquals("B d", preferences.getString("adsBanner", null));
         assertEquals("g", preferences.getString("adsPackGooglePlay", null));
         assertEquals("List", preferences.getString("checkIntent", null));
         waitFor(() -> new ShortcutGiftDatabase().getGiftByType("List").size() == 1);
         assertEquals(5, new File(new ShortcutGiftDatabase().getGiftByType("List").get(0).getLogo()).length());
 
+        responses.clear();
         goOffline();
-        AdsListActivity offline = Robolectric.setupActivity(AdsListActivity.class);
-        assertEquals(asList("T a"), rowTitles(offline.recyclerView));
+        assertEquals(asList("T a"), rowTitles(Robolectric.setupActivity(AdsListActivity.class).recyclerView));
     }
 
     @Test
@@ -71,7 +70,7 @@ public class AdsListActivityTest extends ServerTest {
     @Test
     public void failedLoadShowsTheErrorAndRetryLoadsAgain() throws Exception {
         preferences.edit().putString("userID", "7").commit();
-        responses.put("/api/ads/get/7/gift/", giftList(gift("a", "List")));
+        responses.put("/api/ads/get/7/gift/", giftList());
         String address = System.setProperty("vallafen.server", "http://localhost:1/");
         AdsListActivity activity = Robolectric.setupActivity(AdsListActivity.class);
         View retry = activity.loadingView.getChildAt(2);

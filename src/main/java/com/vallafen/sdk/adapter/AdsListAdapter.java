@@ -8,7 +8,6 @@ import com.vallafen.sdk.model.ads.AdsApp;
 
 import java.util.ArrayList;
 
-/** Lists apps by logo and name; a tap opens the app's store page. */
 public class AdsListAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
     protected ArrayList<AdsApp> apps;
     protected Context context;

@@ -29,7 +29,6 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
         return new ViewHolder(parent);
     }
 
-    /** A tap opens the gift as the overlay does: its link, or the store page for its package. */
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         JsonGiftObject gift = gifts.get(position);
@@ -42,7 +41,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
         return gifts.size();
     }
 
-    /** A row of the gift and app lists: logo, title, description; a tap opens the link. */
+    /** A row of the gift and app lists. */
     public static class ViewHolder extends RecyclerView.ViewHolder {
         protected ImageView imgLogo;
         protected TextView tvTitle;

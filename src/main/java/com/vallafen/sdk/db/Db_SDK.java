@@ -8,7 +8,6 @@ import com.vallafen.sdk.model.ads.AdsApp;
 
 import java.io.File;
 
-/** The ad server's app records, kept in the SDK's folder. */
 public class Db_SDK {
     private SQLiteDatabase database;
 

@@ -9,7 +9,6 @@ import com.vallafen.sdk.model.gift.JsonGiftObject;
 import java.io.File;
 import java.util.ArrayList;
 
-/** The gifts cached for the offline list, kept in the SDK's folder. */
 public class ShortcutGiftDatabase {
     private SQLiteDatabase database;
 

@@ -15,7 +15,6 @@ public class AppHelper {
         return networkInfo != null && networkInfo.isConnected();
     }
 
-    /** The SDK's folder under external storage, holding its databases and the gifts' logos. */
     public static File getSdkFolder() {
         File folder = new File(Environment.getExternalStorageDirectory(), "VallafenSDK");
         folder.mkdirs();

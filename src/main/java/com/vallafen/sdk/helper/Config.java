@@ -17,7 +17,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class Config {
-    /** Asks the ad server for the user ID of this instance's token and stores it as "userID". */
     public static void getUserID(String token, final Context context) {
         RetrofitClient.getClient().create(RetrofitGet.class).getUserID("api/user/get/" + token + "/").enqueue(new Callback<JsonObject>() {
             @Override
@@ -33,7 +32,6 @@ public class Config {
         });
     }
 
-    /** Stores what this app may do, and fetches its record from the ad server into Db_SDK. */
     public static void updateInfor(Context context) {
         context.getSharedPreferences("SDKGift", Context.MODE_PRIVATE).edit()
                 .putBoolean("checkDraw", Settings.canDrawOverlays(context))

@@ -4,7 +4,6 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
-    /** The ad server's address comes from the system property "vallafen.server". */
     public static Retrofit getClient() {
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("vallafen.server", "http://ads-server.example/"))

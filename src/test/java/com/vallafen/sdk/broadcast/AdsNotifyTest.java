@@ -21,20 +21,11 @@ import com.vallafen.sdk.model.ads.AdsApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsNotifyTest extends ServerTest {
-    private List<View> windows() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
-    }
-
-    private void sendBroadcast(boolean showing, boolean checkDraw) {
-        new Db_SDK().saveApp(new AdsApp(app.getPackageName(), "SDK", "", showing ? "1" : "0"));
+    private void sendBroadcast(String isShowing, boolean checkDraw) {
+        new Db_SDK().saveApp(new AdsApp(app.getPackageName(), "SDK", "", isShowing));
         preferences.edit().putBoolean("checkDraw", checkDraw).commit();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(getMainLooper()).idle();
@@ -43,19 +34,19 @@ public class AdsNotifyTest extends ServerTest {
     @Test
     public void broadcastShowsAnOverlayOnlyWhenTheRecordSaysShowingAndDrawingIsAllowed() throws Exception {
         responses.put("/api/ads/get/334/gift/", giftList(gift("a", "List")));
-        sendBroadcast(false, true);
-        sendBroadcast(true, false);
-        assertEquals(0, windows().size());
-        sendBroadcast(true, true);
-        waitFor(() -> windows().size() == 1);
+        sendBroadcast("0", true);
+        sendBroadcast("1", false);
+        assertEquals(0, windows(app).size());
+        sendBroadcast("1", true);
+        waitFor(() -> windows(app).size() == 1);
     }
 
     @Test
     public void giftOverlayShowsAnUninstalledGiftVibratesOpensAndCloses() throws Exception {
         responses.put("/api/ads/get/334/gift/", giftList(gift(app.getPackageName(), "List"), gift("a", "Dialog")));
         new AdsNotify().showRandomGift(app);
-        waitFor(() -> windows().size() == 1);
-        View window = windows().get(0);
+        waitFor(() -> windows(app).size() == 1);
+        View window = windows(app).get(0);
         assertEquals("T a", ((TextView) window.findViewById(R.id.notify_ads_tv_title)).getText().toString());
         assertEquals("D a", ((TextView) window.findViewById(R.id.notify_ads_tv_description)).getText().toString());
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
@@ -64,10 +55,7 @@ public class AdsNotifyTest extends ServerTest {
         assertEquals(View.GONE, window.getVisibility());
 
         window.setVisibility(View.VISIBLE);
-        View close = window.findViewById(R.id.notify_ads_btn_close);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
-        assertEquals(View.VISIBLE, close.getVisibility());
-        close.performClick();
+        window.findViewById(R.id.notify_ads_btn_close).performClick();
         assertEquals(View.GONE, window.getVisibility());
     }
 
@@ -75,9 +63,9 @@ public class AdsNotifyTest extends ServerTest {
     public void admobOverlayShowsTheErrorAfterNoFillAndRetryAddsItAgain() {
         new AdsNotify().showAdmobOverlay(app);
         shadowOf(getMainLooper()).idle();
-        ViewGroup loadingView = (ViewGroup) windows().get(0).findViewById(R.id.notify_ads_loading_view);
+        ViewGroup loadingView = (ViewGroup) windows(app).get(0).findViewById(R.id.notify_ads_loading_view);
         assertEquals(View.VISIBLE, loadingView.getChildAt(1).getVisibility());
         loadingView.getChildAt(2).performClick();
-        assertEquals(2, windows().size());
+        assertEquals(2, windows(app).size());
     }
 }

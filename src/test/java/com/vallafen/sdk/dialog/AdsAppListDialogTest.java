@@ -20,9 +20,10 @@ import java.util.ArrayList;
 public class AdsAppListDialogTest extends ServerTest {
     @Test
     public void listsTheAppsHandedInAndOpensTheirStorePage() {
-        ArrayList<AdsApp> apps = new ArrayList<>(asList(new AdsApp("a", "App A", "", "1"), new AdsApp("b", "App B", "", "1")));
-        AdsAppListDialog dialog = Robolectric.buildActivity(AdsAppListDialog.class, new Intent(app, AdsAppListDialog.class).putParcelableArrayListExtra("list", apps)).setup().get();
-        assertEquals(asList("App A", "App B"), rowTitles(dialog.recyclerView));
+        ArrayList<AdsApp> apps = new ArrayList<>(asList(new AdsApp("a", "A", "", "1"), new AdsApp("b", "B", "", "1")));
+        Intent intent = new Intent(app, AdsAppListDialog.class).putParcelableArrayListExtra("list", apps);
+        AdsAppListDialog dialog = Robolectric.buildActivity(AdsAppListDialog.class, intent).setup().get();
+        assertEquals(asList("A", "B"), rowTitles(dialog.recyclerView));
         dialog.recyclerView.getChildAt(1).performClick();
         assertEquals("market://details?id=b", shadowOf(app).getNextStartedActivity().getDataString());
     }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.vallafen.sdk.R;
 
-/** Shows progress while loading, and an error with a retry button when loading fails. */
 public class LoadingView extends LinearLayout {
     protected ProgressBar progressBar;
     protected TextView tvError;
