@@ -27,7 +27,8 @@ public class LoadingView extends LinearLayout {
         addView(progressBar);
         addView(tvError);
         addView(btnRetry);
-        loadBegin();
+        show(false);
+        setVisibility(GONE);
     }
 
     public void loadBegin() {
