@@ -83,7 +83,7 @@ public class AdsNotify extends BroadcastReceiver {
             userID = sdkGiftPref.getString("userID", "test");
             Log.e(logTag, "connectData: " + userID);
             retrofitGetData = RetrofitClient.getClient().create(RetrofitGet.class);
-            retrofitGetData.getGiftList("api/ads/get/334/gift/").enqueue(new Callback<GiftDataObject>() {
+            retrofitGetData.getGiftList("api/ads/get/" + userID + "/gift/").enqueue(new Callback<GiftDataObject>() {
                 @Override
                 public void onResponse(Call<GiftDataObject> call, Response<GiftDataObject> response) {
                     if (response.isSuccessful()) {
@@ -165,13 +165,15 @@ public class AdsNotify extends BroadcastReceiver {
                 }
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent1);
-                rootView.setVisibility(View.GONE);
+                wm.removeView(rootView);
+                handler.removeCallbacksAndMessages(null);
             }
         });
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rootView.setVisibility(View.GONE);
+                wm.removeView(rootView);
+                handler.removeCallbacksAndMessages(null);
             }
         });
 
@@ -186,7 +188,7 @@ public class AdsNotify extends BroadcastReceiver {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                rootView.setVisibility(View.GONE);
+                wm.removeView(rootView);
             }
         }, 7200000L);
 
@@ -237,7 +239,8 @@ public class AdsNotify extends BroadcastReceiver {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rootView.setVisibility(View.GONE);
+                wm.removeView(rootView);
+                handler.removeCallbacksAndMessages(null);
             }
         });
         handler.postDelayed(new Runnable() {
@@ -257,6 +260,8 @@ public class AdsNotify extends BroadcastReceiver {
                 loadingView.setBtnRetryListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        wm.removeView(rootView);
+                        handler.removeCallbacksAndMessages(null);
                         showAdmobOverlay(context);
                     }
                 });
@@ -265,7 +270,8 @@ public class AdsNotify extends BroadcastReceiver {
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                rootView.setVisibility(View.GONE);
+                wm.removeView(rootView);
+                handler.removeCallbacksAndMessages(null);
             }
 
             @Override
@@ -280,7 +286,7 @@ public class AdsNotify extends BroadcastReceiver {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                rootView.setVisibility(View.GONE);
+                wm.removeView(rootView);
             }
         }, 7200000L);
     }

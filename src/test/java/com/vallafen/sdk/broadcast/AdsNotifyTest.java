@@ -18,6 +18,8 @@ import com.vallafen.sdk.ServerTest;
 import com.vallafen.sdk.db.Db_SDK;
 import com.vallafen.sdk.model.ads.AdsApp;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +35,7 @@ public class AdsNotifyTest extends ServerTest {
 
     @Test
     public void broadcastShowsAnOverlayOnlyWhenTheRecordSaysShowingAndDrawingIsAllowed() throws Exception {
-        responses.put("/api/ads/get/334/gift/", giftList(gift("a", "List")));
+        responses.put("/api/ads/get/test/gift/", giftList(gift("a", "List")));
         sendBroadcast("0", true);
         sendBroadcast("1", false);
         assertEquals(0, windows(app).size());
@@ -43,7 +45,8 @@ public class AdsNotifyTest extends ServerTest {
 
     @Test
     public void giftOverlayShowsAnUninstalledGiftVibratesOpensAndCloses() throws Exception {
-        responses.put("/api/ads/get/334/gift/", giftList(gift(app.getPackageName(), "List"), gift("a", "Dialog")));
+        preferences.edit().putString("userID", "7").commit();
+        responses.put("/api/ads/get/7/gift/", giftList(gift(app.getPackageName(), "List"), gift("a", "Dialog")));
         new AdsNotify().showRandomGift(app);
         waitFor(() -> windows(app).size() == 1);
         View window = windows(app).get(0);
@@ -52,20 +55,25 @@ public class AdsNotifyTest extends ServerTest {
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         window.findViewById(R.id.notify_ads).performClick();
         assertEquals("http://a/", shadowOf(app).getNextStartedActivity().getDataString());
-        assertEquals(View.GONE, window.getVisibility());
+        assertEquals(0, windows(app).size());
+        shadowOf(getMainLooper()).idleFor(Duration.ofHours(2));
 
-        window.setVisibility(View.VISIBLE);
-        window.findViewById(R.id.notify_ads_btn_close).performClick();
-        assertEquals(View.GONE, window.getVisibility());
+        new AdsNotify().showRandomGift(app);
+        waitFor(() -> windows(app).size() == 1);
+        windows(app).get(0).findViewById(R.id.notify_ads_btn_close).performClick();
+        assertEquals(0, windows(app).size());
     }
 
     @Test
-    public void admobOverlayShowsTheErrorAfterNoFillAndRetryAddsItAgain() {
+    public void admobOverlayShowsTheErrorAfterNoFillAndRetryReplacesIt() {
         new AdsNotify().showAdmobOverlay(app);
         shadowOf(getMainLooper()).idle();
         ViewGroup loadingView = (ViewGroup) windows(app).get(0).findViewById(R.id.notify_ads_loading_view);
         assertEquals(View.VISIBLE, loadingView.getChildAt(1).getVisibility());
         loadingView.getChildAt(2).performClick();
-        assertEquals(2, windows(app).size());
+        assertEquals(1, windows(app).size());
+        windows(app).get(0).findViewById(R.id.notify_ads_btn_close).performClick();
+        assertEquals(0, windows(app).size());
+        shadowOf(getMainLooper()).idleFor(Duration.ofHours(2));
     }
 }
