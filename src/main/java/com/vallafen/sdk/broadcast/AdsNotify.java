@@ -165,15 +165,13 @@ public class AdsNotify extends BroadcastReceiver {
                 }
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent1);
-                wm.removeView(rootView);
-                handler.removeCallbacksAndMessages(null);
+                removeOverlay(wm, rootView);
             }
         });
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                wm.removeView(rootView);
-                handler.removeCallbacksAndMessages(null);
+                removeOverlay(wm, rootView);
             }
         });
 
@@ -192,6 +190,11 @@ public class AdsNotify extends BroadcastReceiver {
             }
         }, 7200000L);
 
+    }
+
+    private void removeOverlay(WindowManager wm, View rootView) {
+        wm.removeView(rootView);
+        handler.removeCallbacksAndMessages(null);
     }
 
     protected boolean isPackageInstalled(String packagename, Context context) {
@@ -239,8 +242,7 @@ public class AdsNotify extends BroadcastReceiver {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                wm.removeView(rootView);
-                handler.removeCallbacksAndMessages(null);
+                removeOverlay(wm, rootView);
             }
         });
         handler.postDelayed(new Runnable() {
@@ -260,8 +262,7 @@ public class AdsNotify extends BroadcastReceiver {
                 loadingView.setBtnRetryListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        wm.removeView(rootView);
-                        handler.removeCallbacksAndMessages(null);
+                        removeOverlay(wm, rootView);
                         showAdmobOverlay(context);
                     }
                 });
@@ -270,8 +271,7 @@ public class AdsNotify extends BroadcastReceiver {
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                wm.removeView(rootView);
-                handler.removeCallbacksAndMessages(null);
+                removeOverlay(wm, rootView);
             }
 
             @Override
