@@ -105,7 +105,7 @@ public class AdsListActivity extends AppCompatActivity {
                     public void onResponse(Call<GiftDataObject> call, Response<GiftDataObject> response) {
                         if (response.isSuccessful()) {
                             if (preferences.getBoolean("checkWriteStorage", false))
-                                giftDatabase.deteleteAllDataGift();
+                                giftDatabase.deleteAllDataGift();
                             ArrayList<JsonGiftObject> arrListGift = new ArrayList<JsonGiftObject>();
                             // The first schedule entry's display type is stored as checkIntent, so
                             // the response needs at least one schedule entry.

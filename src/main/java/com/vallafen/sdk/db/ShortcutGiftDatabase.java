@@ -16,7 +16,7 @@ public class ShortcutGiftDatabase {
         return database;
     }
 
-    public void deteleteAllDataGift() {
+    public void deleteAllDataGift() {
         SQLiteDatabase database = open();
         database.delete("gift", null, null);
         database.close();
