@@ -58,7 +58,7 @@ public class AdsNotify extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent arg1) {
         Log.e(logTag, "onReceive: ngon rồi");
-        sdkGiftPref = context.getSharedPreferences("SDKGift", 0);
+        sdkGiftPref = context.getSharedPreferences("SDKGift", Context.MODE_PRIVATE);
 
         if (new Db_SDK().getAppFromPackage(context.getPackageName()).getIsShowing().equals("1") && AppHelper.isOnline(context) && sdkGiftPref.getBoolean("checkDraw", false)) {
             int select = new Random().nextInt(2) + 1;
@@ -79,7 +79,7 @@ public class AdsNotify extends BroadcastReceiver {
 
     protected void showRandomGift(final Context context) {
         try {
-            sdkGiftPref = context.getSharedPreferences("SDKGift", 0);
+            sdkGiftPref = context.getSharedPreferences("SDKGift", Context.MODE_PRIVATE);
             userID = sdkGiftPref.getString("userID", "test");
             Log.e(logTag, "connectData: " + userID);
             retrofitGetData = RetrofitClient.getClient().create(RetrofitGet.class);
@@ -100,7 +100,7 @@ public class AdsNotify extends BroadcastReceiver {
                         }
                         int i = new Random().nextInt(arr.size());
                         showGiftOverlay(context, arr.get(i));
-                        Vibrator v = (Vibrator) context.getSystemService(context.VIBRATOR_SERVICE);
+                        Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                         long[] pattern = {100, 300, 100, 500};
                         v.vibrate(pattern, -1);
                         Log.e(logTag, "connectData1: " + userID);
@@ -278,7 +278,7 @@ public class AdsNotify extends BroadcastReceiver {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 loadingView.loadFinish();
-                android.util.Log.e("showAlertDialog", "onAdLoaded: ok ");
+                Log.e("showAlertDialog", "onAdLoaded: ok ");
 
             }
         });
