@@ -56,7 +56,7 @@ public class AdsNotify extends BroadcastReceiver {
     private LoadingView loadingView;
 
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         Log.e(logTag, "onReceive: ngon rồi");
         sdkGiftPref = context.getSharedPreferences("SDKGift", Context.MODE_PRIVATE);
 
@@ -157,14 +157,14 @@ public class AdsNotify extends BroadcastReceiver {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1;
+                Intent intent;
                 if (!gift.getLink().equals("play.google.com/store/apps/details?id")) {
-                    intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(gift.getLink()));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(gift.getLink()));
                 } else {
-                    intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + gift.getPack()));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + gift.getPack()));
                 }
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
                 removeOverlay(wm, rootView);
             }
         });
