@@ -200,14 +200,12 @@ public class AdsNotify extends BroadcastReceiver {
     protected boolean isPackageInstalled(String packagename, Context context) {
 
         PackageManager pm = context.getPackageManager();
-        boolean installed = false;
         try {
             pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
-            installed = true;
+            return true;
         } catch (PackageManager.NameNotFoundException e) {
-            installed = false;
+            return false;
         }
-        return installed;
     }
 
     protected void showAdmobOverlay(final Context context) {
