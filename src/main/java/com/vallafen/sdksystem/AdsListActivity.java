@@ -200,9 +200,9 @@ public class AdsListActivity extends AppCompatActivity {
 
     public void initView() {
         setContentView(R.layout.activity_list);
-        recyclerView = (RecyclerView) findViewById(R.id.activity_ads_list_rcv);
-        loadingView = (LoadingView) findViewById(R.id.loading_view);
-        backButton = (ImageView) findViewById(R.id.activity_ads_list_img_back);
+        recyclerView = findViewById(R.id.activity_ads_list_rcv);
+        loadingView = findViewById(R.id.loading_view);
+        backButton = findViewById(R.id.activity_ads_list_img_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,7 +50,7 @@ public class Example {
         waitFor(() -> new Db_SDK().getAppFromPackage(app.getPackageName()).getIsShowing().equals("1"));
         System.out.println("User ID " + preferences.getString("userID", null) + ", checkDraw " + preferences.getBoolean("checkDraw", false));
 
-        RecyclerView gifts = (RecyclerView) Robolectric.setupActivity(AdsListActivity.class).findViewById(R.id.activity_ads_list_rcv);
+        RecyclerView gifts = Robolectric.setupActivity(AdsListActivity.class).findViewById(R.id.activity_ads_list_rcv);
         waitFor(() -> gifts.getAdapter() != null);
         System.out.println("Gift list: " + rowTitles(gifts));
 
@@ -59,14 +59,14 @@ public class Example {
         waitFor(() -> windows(app).size() > before);
         shadowOf(getMainLooper()).idle();
         View overlay = windows(app).get(before);
-        TextView title = (TextView) overlay.findViewById(R.id.notify_ads_tv_title);
+        TextView title = overlay.findViewById(R.id.notify_ads_tv_title);
         TextView error = (TextView) ((ViewGroup) overlay.findViewById(R.id.notify_ads_loading_view)).getChildAt(1);
         System.out.println(overlay.findViewById(R.id.notify_ads_single).getVisibility() == View.VISIBLE
                 ? "Overlay, gift: " + title.getText() : "Overlay, AdMob: " + error.getText());
 
         ArrayList<AdsApp> apps = new ArrayList<>(Arrays.asList(new AdsApp("com.example.a", "App A", "", "1"), new AdsApp("com.example.b", "App B", "", "1")));
         Intent intent = new Intent(app, AdsAppListDialog.class).putParcelableArrayListExtra("list", apps);
-        RecyclerView list = (RecyclerView) Robolectric.buildActivity(AdsAppListDialog.class, intent).setup().get().findViewById(R.id.activity_ads_list_rcv);
+        RecyclerView list = Robolectric.buildActivity(AdsAppListDialog.class, intent).setup().get().findViewById(R.id.activity_ads_list_rcv);
         System.out.println("App list dialog: " + rowTitles(list));
     }
 }

@@ -49,9 +49,9 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
 
         public ViewHolder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gift, parent, false));
-            imgLogo = (ImageView) itemView.findViewById(R.id.notify_ads_img_logo);
-            tvTitle = (TextView) itemView.findViewById(R.id.notify_ads_tv_title);
-            tvDescription = (TextView) itemView.findViewById(R.id.notify_ads_tv_description);
+            imgLogo = itemView.findViewById(R.id.notify_ads_img_logo);
+            tvTitle = itemView.findViewById(R.id.notify_ads_tv_title);
+            tvDescription = itemView.findViewById(R.id.notify_ads_tv_description);
         }
 
         public void bind(final Context context, String logo, String title, String description, final String link) {

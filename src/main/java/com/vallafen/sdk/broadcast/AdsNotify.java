@@ -140,14 +140,14 @@ public class AdsNotify extends BroadcastReceiver {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View rootView = inflater.inflate(R.layout.notify_ads, null);
-        LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.notify_ads);
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.notify_ads_tv_title);
-        TextView tvDes = (TextView) rootView.findViewById(R.id.notify_ads_tv_description);
-        ImageView imgLogo = (ImageView) rootView.findViewById(R.id.notify_ads_img_logo);
-        final Button btnClose = (Button) rootView.findViewById(R.id.notify_ads_btn_close);
-        adsSingle = (LinearLayout) rootView.findViewById(R.id.notify_ads_single);
-        adsAdmob = (NativeExpressAdView) rootView.findViewById(R.id.notify_ads_admob);
-        loadingView = (LoadingView) rootView.findViewById(R.id.notify_ads_loading_view);
+        LinearLayout layout = rootView.findViewById(R.id.notify_ads);
+        TextView tvTitle = rootView.findViewById(R.id.notify_ads_tv_title);
+        TextView tvDes = rootView.findViewById(R.id.notify_ads_tv_description);
+        ImageView imgLogo = rootView.findViewById(R.id.notify_ads_img_logo);
+        final Button btnClose = rootView.findViewById(R.id.notify_ads_btn_close);
+        adsSingle = rootView.findViewById(R.id.notify_ads_single);
+        adsAdmob = rootView.findViewById(R.id.notify_ads_admob);
+        loadingView = rootView.findViewById(R.id.notify_ads_loading_view);
         adsSingle.setVisibility(View.VISIBLE);
         adsAdmob.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
@@ -230,10 +230,10 @@ public class AdsNotify extends BroadcastReceiver {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View rootView = inflater.inflate(R.layout.notify_ads, null);
-        final Button btnClose = (Button) rootView.findViewById(R.id.notify_ads_btn_close);
-        adsAdmob = (NativeExpressAdView) rootView.findViewById(R.id.notify_ads_admob);
-        adsSingle = (LinearLayout) rootView.findViewById(R.id.notify_ads_single);
-        loadingView = (LoadingView) rootView.findViewById(R.id.notify_ads_loading_view);
+        final Button btnClose = rootView.findViewById(R.id.notify_ads_btn_close);
+        adsAdmob = rootView.findViewById(R.id.notify_ads_admob);
+        adsSingle = rootView.findViewById(R.id.notify_ads_single);
+        loadingView = rootView.findViewById(R.id.notify_ads_loading_view);
         adsAdmob.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.VISIBLE);
         adsSingle.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ public class AdsAppListDialog extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_ads_list);
-        recyclerView = (RecyclerView) findViewById(R.id.activity_ads_list_rcv);
+        recyclerView = findViewById(R.id.activity_ads_list_rcv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -68,7 +68,7 @@ public class AdsNotifyTest extends ServerTest {
     public void admobOverlayShowsTheErrorAfterNoFillAndRetryReplacesIt() {
         new AdsNotify().showAdmobOverlay(app);
         shadowOf(getMainLooper()).idle();
-        ViewGroup loadingView = (ViewGroup) windows(app).get(0).findViewById(R.id.notify_ads_loading_view);
+        ViewGroup loadingView = windows(app).get(0).findViewById(R.id.notify_ads_loading_view);
         assertEquals(View.VISIBLE, loadingView.getChildAt(1).getVisibility());
         loadingView.getChildAt(2).performClick();
         assertEquals(1, windows(app).size());
